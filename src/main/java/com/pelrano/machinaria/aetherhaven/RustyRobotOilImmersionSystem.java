@@ -382,8 +382,9 @@ public final class RustyRobotOilImmersionSystem extends EntityTickingSystem<Enti
       if (dx * dx + dz * dz < 1.0E-8) {
          return new Rotation3f();
       }
-      // atan2(dx, dz) measures yaw from +Z toward +X. For example, dx=1, dz=0 gives 90 degrees.
-      float yaw = (float)Math.toDegrees(Math.atan2(dx, dz));
+      // atan2(dx, dz) measures yaw from +Z toward +X, in radians as Rotation3f holds it. For
+      // example, dx=1, dz=0 gives pi/2.
+      float yaw = (float)Math.atan2(dx, dz);
       if (!Float.isFinite(yaw)) {
          return new Rotation3f();
       }

@@ -1,0 +1,6 @@
+// Stand-in for the game server's API (not the server itself).
+package com.hypixel.hytale.component.dependency;
+
+public enum Order {
+    AFTER
+}

@@ -1,0 +1,5 @@
+// Stand-in for the game server's API (not the server itself).
+package com.hypixel.hytale.protocol;
+
+public record Position(double x, double y, double z) {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game server's API (not the server itself).
+package com.hypixel.hytale.server.core;
+
+public record Message(String text) {
+    public static Message raw(String text) {
+        return new Message(text);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the game server's API (not the server itself).
+package com.hypixel.hytale.server.core.asset;
+
+public class LoadAssetEvent {
+}

@@ -1,0 +1,24 @@
+// Stand-in for the game server's API (not the server itself).
+package com.hypixel.hytale.server.core.inventory;
+
+public class ItemStack {
+    private final String itemId;
+    private final int quantity;
+
+    public ItemStack(String itemId, int quantity) {
+        this.itemId = itemId;
+        this.quantity = quantity;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public boolean isEmpty() {
+        return quantity <= 0;
+    }
+}
