@@ -29,10 +29,6 @@ public class NPCEntity implements INonPlayerCharacter {
         return leashPoint;
     }
 
-    public float getLeashHeading() {
-        return leashHeading;
-    }
-
     public void setLeashHeading(float leashHeading) {
         this.leashHeading = leashHeading;
     }

@@ -16,14 +16,12 @@ import java.util.function.Function;
 
 public abstract class AbstractAsyncPlayerCommand {
     private final String name;
-    private final String description;
     private final List<String> aliases = new ArrayList<>();
     private final List<RequiredArg<?>> requiredArgs = new ArrayList<>();
     private final List<AbstractAsyncPlayerCommand> usageVariants = new ArrayList<>();
 
     protected AbstractAsyncPlayerCommand(String name, String description) {
         this.name = name;
-        this.description = description;
     }
 
     protected AbstractAsyncPlayerCommand(String description) {
