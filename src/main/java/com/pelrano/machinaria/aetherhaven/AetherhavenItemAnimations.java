@@ -28,9 +28,9 @@ public final class AetherhavenItemAnimations {
    }
 
    public static void register(@NonNull MachinariaPlugin plugin) {
-      // Runs at load priority -15, the same value as PRIORITY_LOAD, on every asset load; the
-      // pack-register listener below covers the case where this pack registers after that load.
-      plugin.getEventRegistry().register((short)-15, LoadAssetEvent.class, event -> load(plugin));
+      // Runs at PRIORITY_LOAD on every asset load; the pack-register listener below covers the
+      // case where this pack registers after that load.
+      plugin.getEventRegistry().register(PRIORITY_LOAD, LoadAssetEvent.class, event -> load(plugin));
       plugin.getEventRegistry().register(AssetPackRegisterEvent.class, event -> {
          // Only reacts to this mod's own asset pack registering, not to other packs.
          if (plugin.getIdentifier().toString().equals(event.getAssetPack().getName())) {
