@@ -34,7 +34,7 @@ import javax.annotation.Nonnull;
 public final class PendulumPassthroughSystem extends HolderSystem<EntityStore> {
    private static final String PENDULUM_ROLE = "Machinaria_Heartworks_Heartwinder_Pendulum";
 
-      private static final Box CLIENT_BOX = new Box(-0.5, 0.0, -9.4, 0.5, 21.5, 9.4);
+   private static final Box CLIENT_BOX = new Box(-0.5, 0.0, -9.4, 0.5, 21.5, 9.4);
 
    @Nonnull
    private final Query<EntityStore> query = Query.and(NPCEntity.getComponentType(), ModelComponent.getComponentType());
@@ -60,9 +60,8 @@ public final class PendulumPassthroughSystem extends HolderSystem<EntityStore> {
       @Nonnull Store<EntityStore> store
    ) {
       NPCEntity npc = holder.getComponent(NPCEntity.getComponentType());
-      // The role is compared as a literal rather than through PENDULUM_ROLE; both must hold the
-      // same text. A missing NPC component or any other role leaves the entity untouched.
-      if (npc == null || !"Machinaria_Heartworks_Heartwinder_Pendulum".equals(npc.getRoleName())) {
+      // A missing NPC component or any other role leaves the entity untouched.
+      if (npc == null || !PENDULUM_ROLE.equals(npc.getRoleName())) {
          return;
       }
       // Passthrough is added before the model checks, so the pendulum ignores projectiles even
@@ -98,7 +97,7 @@ public final class PendulumPassthroughSystem extends HolderSystem<EntityStore> {
          ModelComponent.getComponentType(),
          new ModelComponent(clientModel)
       );
-   // Keep the server-side collision box at the original model box rather than the enlarged client box.
+      // Keep the server-side collision box at the original model box rather than the enlarged client box.
       BoundingBox boundingBox = holder.getComponent(BoundingBox.getComponentType());
       if (boundingBox != null) {
          boundingBox.setBoundingBox(serverBox);
