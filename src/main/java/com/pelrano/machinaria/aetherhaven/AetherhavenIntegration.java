@@ -4,6 +4,7 @@ import com.pelrano.aetherhaven.AetherhavenPlugin;
 import com.pelrano.aetherhaven.town.AetherhavenWorldRegistries;
 import com.pelrano.aetherhaven.town.TownManager;
 import com.pelrano.aetherhaven.town.TownRecord;
+import com.pelrano.machinaria.MachinariaConstants;
 import com.pelrano.machinaria.MachinariaPlugin;
 import com.hypixel.hytale.server.core.universe.Universe;
 import com.hypixel.hytale.server.core.universe.world.World;
@@ -78,7 +79,7 @@ public final class AetherhavenIntegration {
       try {
          TownRecord town = findPlayerTown(playerUuid);
          // A player with no town counts as not rescued.
-         return town != null && town.hasQuestCompleted("q_mechanic_rescue");
+         return town != null && town.hasQuestCompleted(MachinariaConstants.QUEST_MECHANIC_RESCUE);
       } catch (NoClassDefFoundError | ExceptionInInitializerError e) {
          return false;
       }

@@ -1,5 +1,6 @@
 package com.pelrano.machinaria.aetherhaven;
 
+import com.pelrano.machinaria.MachinariaConstants;
 import com.hypixel.hytale.component.AddReason;
 import com.hypixel.hytale.component.ArchetypeChunk;
 import com.hypixel.hytale.component.CommandBuffer;
@@ -64,7 +65,6 @@ public final class RustyRobotOilImmersionSystem extends EntityTickingSystem<Enti
    private boolean fluidIndexesResolved;
 
    public RustyRobotOilImmersionSystem() {
-      super();
       this.types = new ComponentTypeHolder();
       // Only entities that have both an item and a transform are ticked; the robot item id is
       // filtered in tick.
@@ -84,12 +84,12 @@ public final class RustyRobotOilImmersionSystem extends EntityTickingSystem<Enti
          return;
       }
       ItemStack stack = itemComponent.getItemStack();
-      if (stack == null || stack.isEmpty() || !"Machinaria_Rusty_Robot".equals(stack.getItemId())) {
+      if (stack == null || stack.isEmpty() || !MachinariaConstants.ITEM_RUSTY_ROBOT.equals(stack.getItemId())) {
          return;
       }
 
       Vector3d position = transform.getPosition();
-      EntityStore entityStore = (EntityStore)store.getExternalData();
+      EntityStore entityStore = store.getExternalData();
       World world = entityStore.getWorld();
 
       if (shouldSkipOilProbeThisTick(world, position)) {
@@ -201,7 +201,7 @@ public final class RustyRobotOilImmersionSystem extends EntityTickingSystem<Enti
          return false;
       }
       // Never substring-match "oil" — it matches "Boil", "Soil", etc.
-      if ("Oil".equals(id) || "Oil_Source".equals(id)) {
+      if (MachinariaConstants.FLUID_OIL.equals(id) || MachinariaConstants.FLUID_OIL_SOURCE.equals(id)) {
          return true;
       }
       String lower = id.toLowerCase();
@@ -217,8 +217,8 @@ public final class RustyRobotOilImmersionSystem extends EntityTickingSystem<Enti
          return;
       }
       try {
-         this.oilIndex = Fluid.getAssetMap().getIndex("Oil");
-         this.oilSourceIndex = Fluid.getAssetMap().getIndex("Oil_Source");
+         this.oilIndex = Fluid.getAssetMap().getIndex(MachinariaConstants.FLUID_OIL);
+         this.oilSourceIndex = Fluid.getAssetMap().getIndex(MachinariaConstants.FLUID_OIL_SOURCE);
          // Marked resolved only if at least one name exists, so the lookup is retried on each
          // probe until the oil assets load.
          if (this.oilIndex != Integer.MIN_VALUE || this.oilSourceIndex != Integer.MIN_VALUE) {
@@ -284,7 +284,7 @@ public final class RustyRobotOilImmersionSystem extends EntityTickingSystem<Enti
          if (npc == null || npc.getRoleName() == null) {
             return;
          }
-         if (!"Machinaria_Mechanic_Rescue".equals(npc.getRoleName().trim())) {
+         if (!MachinariaConstants.NPC_MECHANIC_RESCUE.equals(npc.getRoleName().trim())) {
             return;
          }
          TransformComponent tc = archetypeChunk.getComponent(index, TransformComponent.getComponentType());
@@ -303,7 +303,7 @@ public final class RustyRobotOilImmersionSystem extends EntityTickingSystem<Enti
       Store<EntityStore> store = world.getEntityStore().getStore();
       Holder<EntityStore> holder = ItemComponent.generateItemDrop(
          store,
-         new ItemStack("Rubble_ScrapMetal", quantity),
+         new ItemStack(MachinariaConstants.ITEM_SCRAP_METAL, quantity),
          new Vector3d(position),
          new Rotation3f(),
          0.0F,
@@ -340,7 +340,7 @@ public final class RustyRobotOilImmersionSystem extends EntityTickingSystem<Enti
       Rotation3f safeRotation = new Rotation3f(0.0F, yaw, 0.0F);
       Pair<Ref<EntityStore>, INonPlayerCharacter> pair = npc.spawnNPC(
          store,
-         "Machinaria_Mechanic_Rescue",
+         MachinariaConstants.NPC_MECHANIC_RESCUE,
          null,
          position,
          safeRotation
