@@ -89,8 +89,7 @@ public final class RustyRobotOilImmersionSystem extends EntityTickingSystem<Enti
       }
 
       Vector3d position = transform.getPosition();
-      EntityStore entityStore = store.getExternalData();
-      World world = entityStore.getWorld();
+      World world = store.getExternalData().getWorld();
 
       if (shouldSkipOilProbeThisTick(world, position)) {
          return;
